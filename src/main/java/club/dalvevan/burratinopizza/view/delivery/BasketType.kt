@@ -1,0 +1,3 @@
+package club.dalvevan.burratinopizza.view.delivery
+
+enum class BasketType { CATALOG, ESTABLISHMENT }
