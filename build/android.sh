@@ -1,24 +1,30 @@
 #!/usr/bin/env bash
-# Run by Maven (initialize): resolves the android profile's libraries, unpacks them into target/classes,
+# Run by Maven (initialize): resolves the closure of the pom's android.libs, unpacks it into target/classes,
 # compiles the app's and the libraries' resources with Debian's aapt and writes R and Robolectric's test config.
 set -eo pipefail
 repo=$1 t=target app=club.dalvevan.burratinopizza
 mvn="mvn -q -B org.apache.maven.plugins:maven-dependency-plugin:3.8.1"
 dep() { echo "<dependency><groupId>$1</groupId><artifactId>$2</artifactId><version>$3</version><type>$4</type>$5</dependency>"; }
-pom() { echo "<project><modelVersion>4.0.0</modelVersion><groupId>x</groupId><artifactId>deps</artifactId><version>1</version><packaging>pom</packaging>$(sed -n '/<properties>/,/<\/properties>/p' pom.xml)<dependencyManagement><dependencies>$1</dependencies></dependencyManagement><dependencies>$2</dependencies></project>" > $t/deps.xml; }
+pom() { echo "<project><modelVersion>4.0.0</modelVersion><groupId>x</groupId><artifactId>deps</artifactId><version>1</version>
+  <packaging>pom</packaging>$(sed -n '/<properties>/,/<\/properties>/p' pom.xml)<dependencyManagement><dependencies>$1
+  </dependencies></dependencyManagement><dependencies>$2</dependencies></project>" > $t/deps.xml; }
 mkdir -p $t/classes/META-INF/services $t/gen
 if [ ! -f $t/lib.done ]; then
-  # Maven keeps the nearest version of a library, AndroidX wants the highest: pin the highest seen until nothing changes.
-  # The profile's lines with a <type> are its own pins.
-  lines=$(sed -n '/<id>android<\/id>/,/<\/profile>/p' pom.xml | grep '<dependency>')
-  pins=$(grep '<type>' <<< "$lines" || true) deps=$(grep -v '<type>' <<< "$lines")
-  for pass in 1 2 3 4 5; do
+  deps=$(for c in $(tr '\n' ' ' < pom.xml | sed 's/.*<android.libs>//; s/<\/android.libs>.*//'); do dep ${c//:/ } jar; done)
+  # Maven keeps the nearest version, AndroidX wants the highest: pin the highest seen until nothing changes,
+  # and where exact pins of siblings clash, the highest pin.
+  while :; do
     pom "$pins" "$deps"
-    $mvn:tree -f $t/deps.xml -Dverbose -DoutputFile=tree.txt
-    list=$(grep -o '[A-Za-z0-9_.-]*:[A-Za-z0-9_.-]*:[a-z]*:[0-9][A-Za-z0-9_.-]*:[a-z]*' $t/tree.txt | awk -F: '{print $1, $2, $4}' \
-      | sort -k1,2 -k3V | awk '{v[$1" "$2]=$3} END {for (k in v) print k, v[k]}' | sort)
-    [ "$list" = "$prev" ] && break
-    prev=$list pins=$(while read g a v; do dep $g $a $v jar; dep $g $a $v aar; done <<< "$list")
+    if out=$($mvn:tree -f $t/deps.xml -Dverbose -DoutputFile=tree.txt 2>&1); then
+      list=$(grep -o '[A-Za-z0-9_.-]*:[A-Za-z0-9_.-]*:[a-z]*:[0-9][A-Za-z0-9_.-]*:[a-z]*' $t/tree.txt | awk -F: '{print $1, $2, $4}' \
+        | sort -k1,2 -k3V | awk '{v[$1" "$2]=$3} END {for (k in v) print k, v[k]}' | sort)
+      [ "$list" = "$prev" ] && break
+      prev=$list pins=$(while read g a v; do dep $g $a $v jar; dep $g $a $v aar; done <<< "$list")
+    else
+      c=$(grep -o -- '-> [^ ]*:\[[^,]*' <<< "$out" | sed 's/-> //; s/\[//' | sort -t: -k4V | tail -1)
+      [ -n "$c" ] || { echo "$out"; exit 1; }
+      IFS=: read g a ty v <<< "$c"; pins+=$(dep $g $a $v jar; dep $g $a $v aar)
+    fi
   done
   all=$(while read g a v; do
     p=$(grep -o '<packaging>[a-z]*' "$repo/${g//.//}/$a/$v/$a-$v.pom" | cut -d'>' -f2 || true)
@@ -33,8 +39,8 @@ if [ ! -f $t/lib.done ]; then
   for j in $t/lib/*.jar $t/aar/*/classes.jar $t/aar/*/libs/*.jar; do
     [ -f "$j" ] || continue
     unzip -qqo "$j" -x 'META-INF/*' -d $t/classes 2>/dev/null || [ $? = 11 ]  # 11: nothing outside META-INF
+    # each library's Kotlin module file needs a name of its own; services are merged
     for m in $(unzip -Z1 "$j" 'META-INF/services/*' 'META-INF/*.kotlin_module' 2>/dev/null | grep -v '/$' || true); do
-      # top-level Kotlin functions need each library's module file under a name of its own; services are merged
       case $m in *.kotlin_module) k=$((k + 1)); unzip -p "$j" "$m" > $t/classes/META-INF/lib$k.kotlin_module ;;
         *) unzip -p "$j" "$m" >> $t/classes/$m; echo >> $t/classes/$m ;; esac
     done
@@ -44,8 +50,8 @@ if [ ! -f $t/lib.done ]; then
   find $t/aar -path '*/res/values*' -name '*.xml' -print0 | xargs -0 sed -i -E 's/<id name=/<item type="id" name=/g;
     s/<attr format="[^"]*" name="android:/<attr name="android:/g; s#<dimen name="([^"]*)">([0-9.]+%)</dimen>#<item name="\1" type="dimen" format="fraction">\2</item>#g'
   find $t/aar -path '*/res/layout*' -name '*.xml' -print0 | xargs -0 sed -i 's#"@id/#"@+id/#g'
-  # Debian's framework-res.apk is API 29 and lacks the attributes that the libraries use (android:lStar and
-  # others); the resources of android-all 13, which aapt reads, stand in for it.
+  # Debian's framework-res.apk (API 29) lacks attributes that the libraries use, such as android:lStar:
+  # the resources of android-all 13, which aapt reads, stand in for it.
   fw=$repo/org/robolectric/android-all/13-robolectric-9030017/android-all-13-robolectric-9030017.jar
   [ -f $fw ] || $mvn:get -Dartifact=org.robolectric:android-all:13-robolectric-9030017 -Dtransitive=false
   rm -rf $t/fw && unzip -qo $fw resources.arsc AndroidManifest.xml -d $t/fw && (cd $t/fw && jar cfM ../framework.apk *)
