@@ -30,12 +30,12 @@ class BasketViewModel(private val promoCodesApi: PromoCodesApi) : BaseViewModel(
         promoCodesApi.getAutoPromoCodes(restaurantIds.distinct(), productIds.distinct())
             .enqueue(object : Callback<List<PromoCodesResponse>> {
                 override fun onResponse(call: Call<List<PromoCodesResponse>>, response: Response<List<PromoCodesResponse>>) {
-                    if (response.isSuccessful) autoPromoCodesResponse.value = response.body()
-                    else autoPromoCodesProcessError.value = Event(HttpException(response))
+                    if (response.isSuccessful) autoPromoCodesResponse.postValue(response.body())
+                    else autoPromoCodesProcessError.postValue(Event(HttpException(response)))
                 }
 
                 override fun onFailure(call: Call<List<PromoCodesResponse>>, t: Throwable) {
-                    autoPromoCodesProcessError.value = Event(t)
+                    autoPromoCodesProcessError.postValue(Event(t))
                 }
             })
     }
