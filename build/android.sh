@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
-# Run by Maven (initialize): resolves the closure of the pom's android.libs, unpacks it into target/classes,
-# compiles the app's and the libraries' resources with Debian's aapt and writes R and Robolectric's test config.
+# Run by Maven first: unpacks the pom's android.libs with their closure into target/classes, compiles the
+# resources with Debian's aapt, writes R and Robolectric's test config.
 set -eo pipefail
 repo=$1 t=target app=club.dalvevan.burratinopizza
 mvn="mvn -q -B org.apache.maven.plugins:maven-dependency-plugin:3.8.1"
@@ -11,8 +11,7 @@ pom() { echo "<project><modelVersion>4.0.0</modelVersion><groupId>x</groupId><ar
 mkdir -p $t/classes/META-INF/services $t/gen
 if [ ! -f $t/lib.done ]; then
   deps=$(for c in $(tr '\n' ' ' < pom.xml | sed 's/.*<android.libs>//; s/<\/android.libs>.*//'); do dep ${c//:/ } jar; done)
-  # Maven keeps the nearest version, AndroidX wants the highest: pin the highest seen until nothing changes,
-  # and where exact pins of siblings clash, the highest pin.
+  # AndroidX wants the highest version seen, not Maven's nearest: pin it until nothing changes (or the highest clashing pin)
   while :; do
     pom "$pins" "$deps"
     if out=$($mvn:tree -f $t/deps.xml -Dverbose -DoutputFile=tree.txt 2>&1); then
@@ -39,7 +38,6 @@ if [ ! -f $t/lib.done ]; then
   for j in $t/lib/*.jar $t/aar/*/classes.jar $t/aar/*/libs/*.jar; do
     [ -f "$j" ] || continue
     unzip -qqo "$j" -x 'META-INF/*' -d $t/classes 2>/dev/null || [ $? = 11 ]  # 11: nothing outside META-INF
-    # each library's Kotlin module file needs a name of its own; services are merged
     for m in $(unzip -Z1 "$j" 'META-INF/services/*' 'META-INF/*.kotlin_module' 2>/dev/null | grep -v '/$' || true); do
       case $m in *.kotlin_module) k=$((k + 1)); unzip -p "$j" "$m" > $t/classes/META-INF/lib$k.kotlin_module ;;
         *) unzip -p "$j" "$m" >> $t/classes/$m; echo >> $t/classes/$m ;; esac
@@ -50,8 +48,7 @@ if [ ! -f $t/lib.done ]; then
   find $t/aar -path '*/res/values*' -name '*.xml' -print0 | xargs -0 sed -i -E 's/<id name=/<item type="id" name=/g;
     s/<attr format="[^"]*" name="android:/<attr name="android:/g; s#<dimen name="([^"]*)">([0-9.]+%)</dimen>#<item name="\1" type="dimen" format="fraction">\2</item>#g'
   find $t/aar -path '*/res/layout*' -name '*.xml' -print0 | xargs -0 sed -i 's#"@id/#"@+id/#g'
-  # Debian's framework-res.apk (API 29) lacks attributes that the libraries use, such as android:lStar:
-  # the resources of android-all 13, which aapt reads, stand in for it.
+  # android-all 13's resources stand in for Debian's framework-res.apk (API 29, without android:lStar and others)
   fw=$repo/org/robolectric/android-all/13-robolectric-9030017/android-all-13-robolectric-9030017.jar
   [ -f $fw ] || $mvn:get -Dartifact=org.robolectric:android-all:13-robolectric-9030017 -Dtransitive=false
   rm -rf $t/fw && unzip -qo $fw resources.arsc AndroidManifest.xml -d $t/fw && (cd $t/fw && jar cfM ../framework.apk *)
@@ -64,7 +61,7 @@ for d in $t/aar/*; do
 done
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml -I $t/framework.apk \
   -S src/main/res "${res[@]}" -J $t/gen -F $t/resources.ap_ --min-sdk-version 24 --target-sdk-version 34
-# One R holds every resource; each library's R extends its nested classes, as static fields are looked up in superclasses.
+# Each library's R extends the app's, which holds every resource: static fields are found in superclasses.
 R=$t/gen/${app//.//}/R.java
 sed -i 's/public static final class/public static class/' $R
 for p in $(printf '%s\n' "${pkgs[@]}" | sort -u); do

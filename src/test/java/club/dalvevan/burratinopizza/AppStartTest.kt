@@ -2,7 +2,6 @@ package club.dalvevan.burratinopizza
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -14,20 +13,16 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
-/**
- * Starts the app as Android would, prints what the first screen shows and saves it to target/first-screen.png.
- */
+/** Starts the app as Android would, prints what the first screen shows and saves it to target/first-screen.png. */
 @RunWith(AndroidJUnit4::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppStartTest {
     @Test
     fun launcherShowsTheCatalog() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
         val host = activity.supportFragmentManager.findFragmentById(R.id.navHost) as NavHostFragment
         val screen = host.childFragmentManager.primaryNavigationFragment as CatalogFragment
         assertEquals(BasketType.CATALOG, screen.type)

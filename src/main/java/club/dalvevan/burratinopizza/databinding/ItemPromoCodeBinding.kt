@@ -11,9 +11,7 @@ import android.widget.TextView
 import androidx.viewbinding.ViewBinding
 import club.dalvevan.burratinopizza.R
 
-/**
- * View binding of layout/item_promo_code, written in the shape that the generator gives.
- */
+/** View bindings of layout/item_promo_code and item_promo_product, in the shape that the generator gives. */
 class ItemPromoCodeBinding private constructor(
     private val rootView: LinearLayout,
     val addPromoBtn: Button,
@@ -45,9 +43,6 @@ class ItemPromoCodeBinding private constructor(
     }
 }
 
-/**
- * View binding of layout/item_promo_product.
- */
 class ItemPromoProductBinding private constructor(
     private val rootView: LinearLayout,
     val promoProductIv: ImageView,

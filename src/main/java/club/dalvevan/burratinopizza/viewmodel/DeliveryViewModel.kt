@@ -9,9 +9,7 @@ import club.dalvevan.burratinopizza.usecases.library.base.viewmodel.BaseViewMode
 import club.dalvevan.burratinopizza.utils.SharedPreferencesHelper
 import java.util.Date
 
-/**
- * The basket and the delivery state that the rest of the app sets.
- */
+/** The basket and the delivery state that the rest of the app sets. */
 class DeliveryViewModel(val sharedPreferencesHelper: SharedPreferencesHelper) : BaseViewModel() {
 
     enum class DeliveryType { DELIVERY, GLOVO, PICKUP }

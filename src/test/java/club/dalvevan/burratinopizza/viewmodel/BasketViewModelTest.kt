@@ -4,9 +4,7 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import club.dalvevan.burratinopizza.api.PromoCodesApi
 import club.dalvevan.burratinopizza.models.promocode.response.PromoCodesResponse
 import club.dalvevan.burratinopizza.view.delivery.checkout.timepicker.offsetMinutes
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertSame
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import retrofit2.Retrofit

@@ -1,7 +1,7 @@
 package com.dalvevan.lib.view
 
-import android.graphics.Bitmap
-import android.graphics.Canvas
+import android.graphics.Color.BLUE
+import androidx.core.view.drawToBitmap
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import club.dalvevan.burratinopizza.R
 import com.airbnb.lottie.LottieCompositionFactory.fromJsonInputStreamSync
@@ -15,17 +15,15 @@ import org.robolectric.annotation.GraphicsMode
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AnimationIconTest {
     @Test
-    fun recoloursLayers() {
+    fun recolours() {
         val icon = AnimationIcon(getApplication())
         icon.setComposition(fromJsonInputStreamSync(javaClass.getResourceAsStream("/icon.json"), null).value!!)
-        icon.drawable.setBounds(0, 0, 20, 10)
-        fun px() = Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888)
-            .apply { icon.drawable.draw(Canvas(this)) }.run { listOf(getPixel(5, 5), getPixel(15, 5)) }
-        fun c(res: Int) = icon.context.getColor(res)
-        val blue = 0xFF0000FF.toInt()
-        assertEquals(listOf(c(R.color.accent), blue), px())
+        icon.layout(0, 0, 4, 2)
+        fun px() = icon.drawToBitmap().run { listOf(getPixel(1, 1), getPixel(3, 1)) }
+        val c = icon.context::getColor
+        assertEquals(listOf(c(R.color.accent), BLUE), px())
         icon.changeColors(hashMapOf("accent" to R.color.colorError))
-        assertEquals(listOf(c(R.color.colorError), blue), px())
+        assertEquals(listOf(c(R.color.colorError), BLUE), px())
         icon.changeFullLayersColor(R.color.disabled)
         assertEquals(List(2) { c(R.color.disabled) }, px())
     }

@@ -15,10 +15,7 @@ import club.dalvevan.burratinopizza.models.delivery.DeliveryCostInfo
 import club.dalvevan.burratinopizza.models.establishment.EstablishmentDeliveryObject
 import club.dalvevan.burratinopizza.viewmodel.DeliveryViewModel.DeliveryType
 import org.junit.After
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric

@@ -14,10 +14,8 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.res.stringResource
 import club.dalvevan.burratinopizza.R
 import com.google.zxing.BinaryBitmap
-import com.google.zxing.ChecksumException
-import com.google.zxing.FormatException
-import com.google.zxing.NotFoundException
 import com.google.zxing.RGBLuminanceSource
+import com.google.zxing.ReaderException
 import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
 
@@ -41,11 +39,7 @@ private fun decodeQr(bitmap: Bitmap): String? {
     bitmap.getPixels(pixels, 0, w, 0, 0, w, h)
     return try {
         QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(w, h, pixels)))).text
-    } catch (e: NotFoundException) {
-        null
-    } catch (e: ChecksumException) {
-        null
-    } catch (e: FormatException) {
+    } catch (e: ReaderException) {
         null
     }
 }

@@ -11,11 +11,11 @@ import org.robolectric.Robolectric.buildActivity
 @RunWith(AndroidJUnit4::class)
 class DefaultViewModelFactoryProviderTest {
     @Test
-    fun ownerFactoryElseFragments() {
+    fun picksFactory() {
         val a = buildActivity(MainActivity::class.java).setup().get()
         val f = a.supportFragmentManager.fragments[0]
         fun p(o: ViewModelStoreOwner) = DefaultViewModelFactoryProvider(f, lazyOf(o))()
         assertSame(a.defaultViewModelProviderFactory, p(a))
-        assertSame(f.defaultViewModelProviderFactory, p(object : ViewModelStoreOwner { override val viewModelStore = f.viewModelStore }))
+        assertSame(f.defaultViewModelProviderFactory, p(object : ViewModelStoreOwner by f {}))
     }
 }
