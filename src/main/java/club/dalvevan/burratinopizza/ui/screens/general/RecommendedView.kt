@@ -14,6 +14,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
+import club.dalvevan.burratinopizza.App
 import club.dalvevan.burratinopizza.R
 
 @Composable
@@ -29,7 +30,7 @@ fun ToFavoriteButtonView() {
 
 @Composable
 private fun CardContent() {
-    Image(painterResource(R.drawable.placeholder), null)
+    Image(painterResource(App.generalIcons.placeholderId), null)
     Text(stringResource(R.string.recommended_item))
     ToFavoriteButtonView()
 }
