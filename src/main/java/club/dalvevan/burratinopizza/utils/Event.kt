@@ -4,5 +4,7 @@ package club.dalvevan.burratinopizza.utils
  * A value sent once through LiveData.
  */
 class Event<out T>(private val content: T) {
-    fun peekContent(): T = content
+    private var handled = false
+
+    fun getContentIfNotHandled(): T? = if (handled) null else content.also { handled = true }
 }

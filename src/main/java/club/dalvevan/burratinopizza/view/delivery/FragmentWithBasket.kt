@@ -145,7 +145,7 @@ abstract class FragmentWithBasket<VB : ViewBinding, V : BaseViewModel>(
             }
 
             getAutoPromoCodesProcessError().observe(viewLifecycleOwner) {
-                getErrorHandler().handleAllServerErrors(it.peekContent(), context)
+                it.getContentIfNotHandled()?.let { error -> getErrorHandler().handleAllServerErrors(error, context) }
             }
         }
         deliveryViewModel.getBasketChanged().observe(viewLifecycleOwner) {
@@ -339,5 +339,10 @@ abstract class FragmentWithBasket<VB : ViewBinding, V : BaseViewModel>(
         // Resetting to zero makes the animated setProgressCompat start from empty when the view
         // resumes.
         basketProgressbar?.progress = 0
+    }
+
+    override fun onResume() {
+        super.onResume()
+        updateBasketProgressBar(basketViewModel?.getValidAutoPromoCodesResult()?.value)
     }
 }

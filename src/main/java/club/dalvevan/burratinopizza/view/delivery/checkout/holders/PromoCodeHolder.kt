@@ -30,6 +30,7 @@ class PromoCodeHolder(itemView: View) :
     RecyclerView.ViewHolder(itemView) {
 
     val binding = ItemPromoCodeBinding.bind(itemView)
+    private var promoWatcher: TextWatcher? = null
 
     fun bind(
         model: PromoCode,
@@ -40,7 +41,8 @@ class PromoCodeHolder(itemView: View) :
         binding.addPromoBtn.isEnabled = binding.etPromo.text.toString().isNotEmpty()
         // Attached before initPromoBlock so its setText below runs through the watcher and
         // re-syncs the button's enabled state.
-        binding.etPromo.addTextChangedListener(object : TextWatcher {
+        binding.etPromo.removeTextChangedListener(promoWatcher)
+        promoWatcher = object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
@@ -48,7 +50,8 @@ class PromoCodeHolder(itemView: View) :
             override fun afterTextChanged(s: Editable?) {
                 binding.addPromoBtn.isEnabled = s != null && s.isNotEmpty()
             }
-        })
+        }
+        binding.etPromo.addTextChangedListener(promoWatcher)
         binding.addPromoBtn.setOnOneClickListener {
             binding.root.context.hideKeyboard(it)
             // Rechecked at click time so an empty code is never sent, whatever the button's
