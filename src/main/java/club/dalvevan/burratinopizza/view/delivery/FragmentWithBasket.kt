@@ -14,7 +14,6 @@ import androidx.core.content.ContextCompat
 import androidx.core.text.HtmlCompat
 import androidx.core.view.isVisible
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewModelStoreOwner
 import androidx.navigation.fragment.findNavController
 import androidx.viewbinding.ViewBinding
 import club.dalvevan.burratinopizza.R
@@ -85,9 +84,9 @@ abstract class FragmentWithBasket<VB : ViewBinding, V : BaseViewModel>(
         super.onCreate(savedInstanceState)
         // Both view models are scoped to the activity, so every basket fragment shares one
         // delivery and basket state.
-        deliveryViewModel = ViewModelProvider(requireActivity() as ViewModelStoreOwner, viewModelFactory as ViewModelProvider.Factory)
+        deliveryViewModel = ViewModelProvider(requireActivity(), viewModelFactory)
             .get(DeliveryViewModel::class.java)
-        basketViewModel = ViewModelProvider(requireActivity() as ViewModelStoreOwner, viewModelFactory as ViewModelProvider.Factory)
+        basketViewModel = ViewModelProvider(requireActivity(), viewModelFactory)
             .get(BasketViewModel::class.java)
     }
 
