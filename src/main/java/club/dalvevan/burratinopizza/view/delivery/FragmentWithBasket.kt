@@ -208,8 +208,8 @@ abstract class FragmentWithBasket<VB : ViewBinding, V : BaseViewModel>(
         }
     }
 
-    private fun updateBasketItems(it: List<BasketItem>) {
-        val countItems = it.sumOf { item -> item.getQuantity() }
+    private fun updateBasketItems(items: List<BasketItem>) {
+        val countItems = items.sumOf { item -> item.getQuantity() }
         // Text is filled and promo codes are handled inside the establishment callback. The total
         // below is set right away, outside it.
         deliveryViewModel.getCurrentEstab { estab ->
@@ -218,10 +218,9 @@ abstract class FragmentWithBasket<VB : ViewBinding, V : BaseViewModel>(
             } else {
                 fillViewForEstablishments(estab, countItems)
             }
-            handleAutoPromoCodes(it)
+            handleAutoPromoCodes(items)
         }
-        val summary = basket?.findViewById<AppCompatTextView>(R.id.tvBasketItemsTotalCost)
-        summary?.text = getSumString()
+        basket?.findViewById<AppCompatTextView>(R.id.tvBasketItemsTotalCost)?.text = getSumString()
     }
 
     private fun fillViewForCatalog(countItems: Int) {
