@@ -7,15 +7,15 @@ import androidx.lifecycle.ViewModelStoreOwner
 
 // Uses the owner's default factory when it has one, otherwise the fragment's.
 internal class DefaultViewModelFactoryProvider(
-    private val thisViewModels: Fragment,
+    private val fragment: Fragment,
     private val ownerDelegate: Lazy<ViewModelStoreOwner>,
 ) : Function0<ViewModelProvider.Factory> {
 
     override fun invoke(): ViewModelProvider.Factory {
         // Reading value resolves the lazy owner on first use; an owner without a default factory
         // casts to null rather than throwing.
-        val ownerfactory = ownerDelegate.value as? HasDefaultViewModelProviderFactory
-        return ownerfactory?.defaultViewModelProviderFactory
-            ?: thisViewModels.defaultViewModelProviderFactory
+        val ownerFactory = ownerDelegate.value as? HasDefaultViewModelProviderFactory
+        return ownerFactory?.defaultViewModelProviderFactory
+            ?: fragment.defaultViewModelProviderFactory
     }
 }
